@@ -1,0 +1,327 @@
+package sn.sensoft.cipher;
+
+import java.beans.PropertyVetoException;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.SecretKey;
+
+import org.apache.commons.codec.binary.Base64;
+
+import sn.sensoft.cipher.config.Algorithms;
+import sn.sensoft.cipher.config.KeyType;
+import sn.sensoft.cipher.engine.Cipher;
+import sn.sensoft.cipher.engine.CipherParameters;
+import sn.sensoft.cipher.engine.DeCipher;
+import sn.sensoft.cipher.engine.ICipherParameters;
+import sn.sensoft.cipher.exception.InvalidCipherEngineParametersException;
+import sn.sensoft.cipher.exception.MandatoryCipherEngineParameters;
+import sn.sensoft.cipher.store.KeyStoreGenerator;
+import sn.sensoft.cipher.store.KeyStoreType;
+import sn.sensoft.cipher.tool.Converter;
+import sn.sensoft.cipher.tool.FileHelper;
+import sn.sensoft.cipher.tool.KeyStoreUtil;
+import sn.sensoft.cipher.tool.SecretKeyGen;
+
+public class CynodBOWrapper {
+	
+	private static Algorithms defaultAlgo = Algorithms.TRIPLE_DES_EBC;
+	
+	
+
+	/**
+	 * Methode Utilitaire permettant de crÃ©er le KeyStore et les clÃ©s si inexistant.
+	 * 
+	 * @throws FileNotFoundException 
+	 * 
+	 * @throws IOException
+	 * @throws GeneralSecurityException
+	 */
+	public static synchronized boolean initKeyStore(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd, String secretKeyAAlias, String secretKeyAPwd, String secretKeyBAlias, String secretKeyBPwd) throws FileNotFoundException, IOException, GeneralSecurityException {
+
+		KeyStore store = null;
+		if (!FileHelper.isFileExist(keyStorePath)) {
+			store = KeyStoreGenerator.getInstance().createKeyStore(
+					keyStorePath,
+					keyStorePwd, KeyStoreType.JCEKS);
+		} else {
+			store = KeyStoreGenerator.getInstance().loadKeyStore(
+					keyStorePath, keyStorePwd, KeyStoreType.JCEKS);
+			}
+
+		
+		//Clé Secrète Générale
+		if (!store.containsAlias(secretKeyAlias)) {
+			Algorithms algo = defaultAlgo;
+			SecretKey key = SecretKeyGen.generateKey(algo,
+					algo.getDefaultKeySize());
+			KeyStoreUtil.getInstance().saveSecretKeyInKeyStore(store, 
+					keyStorePath, keyStorePwd,
+					key, secretKeyAlias, secretKeyPwd.toCharArray());
+		}
+		//Clé SecretA
+		if (!store.containsAlias(secretKeyAAlias)) {
+			SecretKey keyA = generateMifareKey();
+			KeyStoreUtil.getInstance().saveSecretKeyInKeyStore(store, keyStorePath, keyStorePwd,
+				keyA, 
+				secretKeyAAlias,
+				secretKeyAPwd.toCharArray());
+		}
+		
+		//Clé SecretB
+		if (!store.containsAlias(secretKeyBAlias)) {
+			SecretKey keyB = generateMifareKey();
+			KeyStoreUtil.getInstance().saveSecretKeyInKeyStore(store, keyStorePath, keyStorePwd,
+				keyB, 
+				secretKeyBAlias,
+				secretKeyBPwd.toCharArray());
+		}
+		return true;
+	}
+
+	
+	
+	private static SecretKey generateMifareKey() throws NoSuchAlgorithmException{
+		Algorithms algo  = Algorithms.DES;
+		SecretKey key = SecretKeyGen.generateKey(algo,56);
+		return key;
+	}
+
+	
+	/**
+	 * Permet de realiser le chiffrement en utilisant une clÃ© secrÃ¨te trouvable dans le Keystore.
+	 * 
+	 * @param keyStorePath <b>Ex :</b> c:/mykeystore.jceks
+	 * @param keyStorePwd
+	 * @param secretKeyAlias
+	 * @param secretKeyPwd
+	 * @param data   Le tableau d'octets a chiffrer.
+	 * @return le tableau d'octets le resultat du chiffrement.
+	 * @throws FileNotFoundException
+	 * @throws PropertyVetoException
+	 * @throws MandatoryCipherEngineParameters
+	 * @throws InvalidCipherEngineParametersException
+	 * @throws IOException
+	 * @throws GeneralSecurityException
+	 */
+	
+	public static Byte[] encrypt(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd, Byte[] data) throws PropertyVetoException, MandatoryCipherEngineParameters,
+			InvalidCipherEngineParametersException, FileNotFoundException, IOException, GeneralSecurityException {
+
+		KeyStore store = null;
+		if (!FileHelper.isFileExist(keyStorePath)) {
+			throw new RuntimeException("KeyStore ["+keyStorePath+"] not found!");
+		} else {
+			store = KeyStoreGenerator.getInstance().loadKeyStore(
+					keyStorePath, keyStorePwd, KeyStoreType.JCEKS);
+			}
+		
+		Key key = KeyStoreUtil.getInstance().getSecretKeyFromStore(store,
+				secretKeyPwd.toCharArray(),
+				secretKeyAlias);
+
+		ICipherParameters params = new CipherParameters();
+
+		Algorithms algo = defaultAlgo;
+
+		params.setAlgorithm(algo);
+		params.setKeyType(KeyType.SECRETKEY);
+		params.setSecretKey((SecretKey) key);
+
+		Cipher engine = new Cipher(params);
+
+		Byte[] result = engine.cipher(data);
+
+		return result;
+	}
+
+	/**
+	 * 
+	 * @param keyStorePath <b>Ex :</b> c:/mykeystore.jceks
+	 * @param keyStorePwd
+	 * @param secretKeyAlias
+	 * @param secretKeyPwd
+	 * @param data   La chaine a chiffrer.
+	 * @return le resultat du chiffrement.
+	 * @throws FileNotFoundException
+	 * @throws PropertyVetoException
+	 * @throws MandatoryCipherEngineParameters
+	 * @throws InvalidCipherEngineParametersException
+	 * @throws IOException
+	 * @throws GeneralSecurityException
+	 */
+	
+	public static String encrypt(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd, String data) throws FileNotFoundException, PropertyVetoException, MandatoryCipherEngineParameters, InvalidCipherEngineParametersException, IOException, GeneralSecurityException{
+		
+		return new String(Converter.convert(encrypt(keyStorePath, keyStorePwd, secretKeyAlias, secretKeyPwd, Converter.convert(data.getBytes()))));
+	}
+	
+	
+	
+	/**
+	 * Permet de rÃ©alisÃ© le dÃ©chiffrement en utilisant une clÃ© secrÃ¨te
+	 * prÃ©alablement stockÃ© dans un Keystore trouvable dans le res.
+	 * @param keyStorePath <b>Ex :</b> c:/mykeystore.jceks
+	 * @param keyStorePwd
+	 * @param secretKeyAlias
+	 * @param secretKeyPwd
+	 * @param data
+	 *            Le tableau d'octets Ã  dÃ©chiffrer.
+	 * @return le tableau d'octets resultat du dÃ©chiffrement.
+	 * @throws FileNotFoundException
+	 * @throws PropertyVetoException
+	 * @throws MandatoryCipherEngineParameters
+	 * @throws InvalidCipherEngineParametersException
+	 * @throws IOException
+	 * @throws GeneralSecurityException
+	 */
+	public static Byte[] decrypt(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd, Byte[] data) throws PropertyVetoException, MandatoryCipherEngineParameters,
+			InvalidCipherEngineParametersException, FileNotFoundException, IOException, GeneralSecurityException {
+		KeyStore store = null;
+		if (!FileHelper.isFileExist(keyStorePath)) {
+			throw new RuntimeException("KeyStore ["+keyStorePath+"] not found!");
+		} else {
+			store = KeyStoreGenerator.getInstance().loadKeyStore(
+					keyStorePath, keyStorePwd, KeyStoreType.JCEKS);
+			}
+		Key key = KeyStoreUtil.getInstance().getSecretKeyFromStore(store,
+				secretKeyPwd.toCharArray(),
+				secretKeyAlias);
+
+		ICipherParameters params = new CipherParameters();
+
+		Algorithms algo = defaultAlgo;
+		params.setAlgorithm(algo);
+		params.setKeyType(KeyType.SECRETKEY);
+		params.setSecretKey((SecretKey) key);
+
+		DeCipher engine = new DeCipher(params);
+
+		Byte[] result = engine.deCipher(data);
+
+		return result;
+	}
+
+
+
+	/**
+	 * 
+	 * @param keyStorePath <b>Ex :</b> c:/mykeystore.jceks
+	 * @param keyStorePwd
+	 * @param secretKeyAlias
+	 * @param secretKeyPwd
+	 * @param data  La chaine Ã  dÃ©chiffrer.
+	 * @return le resultat du dÃ©chiffrement.
+	 * @throws FileNotFoundException
+	 * @throws PropertyVetoException
+	 * @throws MandatoryCipherEngineParameters
+	 * @throws InvalidCipherEngineParametersException
+	 * @throws IOException
+	 * @throws GeneralSecurityException
+	 */
+
+	public static String decrypt(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd, String data) throws PropertyVetoException, MandatoryCipherEngineParameters, InvalidCipherEngineParametersException, FileNotFoundException, IOException, GeneralSecurityException{
+		return new String(Converter.convert(decrypt(keyStorePath, keyStorePwd, secretKeyAlias, secretKeyPwd, Converter.convert(data.getBytes()))));
+	}
+	
+	/**
+	 * Utilitaire permettant de récupérer la clé secrète désignée par son alias,
+	 * stockée dans un Keystore.
+	 * 
+	 * @param keyStorePath <b>Ex :</b> c:/mykeystore.jceks
+	 * @param keyStorePwd
+	 * @param secretKeyAlias
+	 * @param secretKeyPwd
+	 * @return la chaine reperesentant la clÃ© secrÃ¨te.
+	 * @throws FileNotFoundException
+	 * @throws IOException
+	 * @throws GeneralSecurityException
+	 */
+	public static String getSecretKey(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd) throws FileNotFoundException, IOException, GeneralSecurityException {
+
+		KeyStore store = null;
+		if (!FileHelper.isFileExist(keyStorePath)) {
+			throw new RuntimeException("KeyStore ["+keyStorePath+"] not found!");
+		} else {
+			store = KeyStoreGenerator.getInstance().loadKeyStore(
+					keyStorePath, keyStorePwd, KeyStoreType.JCEKS);
+			}
+		Key key = KeyStoreUtil.getInstance().getSecretKeyFromStore(store,
+				secretKeyPwd.toCharArray(),
+				secretKeyAlias);
+
+		String stringKey = new String(Base64.encodeBase64(key.getEncoded()));
+		
+		return stringKey;
+	}
+	
+	/**
+	 * 
+	 * @param keyStorePath <b>Ex :</b> c:/mykeystore.jceks
+	 * @param keyStorePwd
+	 * @param secretKeyAlias
+	 * @param secretKeyPwd
+	 * @return les 12 premiers caractères hexadécimaux de la clé.
+	 * @throws FileNotFoundException
+	 * @throws IOException
+	 * @throws GeneralSecurityException
+	 */
+	public static String getKeyA(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd) throws FileNotFoundException, IOException, GeneralSecurityException {
+
+		KeyStore store = null;
+		if (!FileHelper.isFileExist(keyStorePath)) {
+			throw new RuntimeException("KeyStore ["+keyStorePath+"] not found!");
+		} else {
+			store = KeyStoreGenerator.getInstance().loadKeyStore(
+					keyStorePath, keyStorePwd, KeyStoreType.JCEKS);
+			}
+		Key key = KeyStoreUtil.getInstance().getSecretKeyFromStore(store,
+				secretKeyPwd.toCharArray(),
+				secretKeyAlias);
+
+		
+		byte[] _keys = key.getEncoded();
+		
+		String hex = Converter.bytesToHex(_keys);
+		String stringKey = hex.substring(0, 12);
+
+		return stringKey;
+	}
+	
+	/**
+	 * 
+	 * @param keyStorePath <b>Ex :</b> c:/mykeystore.jceks
+	 * @param keyStorePwd
+	 * @param secretKeyAlias
+	 * @param secretKeyPwd
+	 * @return les 12 premiers caractères hexadécimaux de la clé.
+	 * @throws FileNotFoundException
+	 * @throws IOException
+	 * @throws GeneralSecurityException
+	 */
+	public static String getKeyB(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd) throws FileNotFoundException, IOException, GeneralSecurityException {
+
+		KeyStore store = null;
+		if (!FileHelper.isFileExist(keyStorePath)) {
+			throw new RuntimeException("KeyStore ["+keyStorePath+"] not found!");
+		} else {
+			store = KeyStoreGenerator.getInstance().loadKeyStore(
+					keyStorePath, keyStorePwd, KeyStoreType.JCEKS);
+			}
+		Key key = KeyStoreUtil.getInstance().getSecretKeyFromStore(store,
+				secretKeyPwd.toCharArray(),
+				secretKeyAlias);
+
+		byte[] _keys = key.getEncoded();
+		
+		String hex = Converter.bytesToHex(_keys);
+		String stringKey = hex.substring(0, 12);
+
+		return stringKey;
+	}
+
+}

@@ -1,0 +1,3 @@
+package sn.sensoft.cipher.config;
+
+public enum KeyType {PUBLIC,PRIVATE,SECRETKEY}

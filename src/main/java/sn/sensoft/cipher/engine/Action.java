@@ -1,0 +1,3 @@
+package sn.sensoft.cipher.engine;
+
+public enum Action{Cipher,UnCipher}
