@@ -3,6 +3,7 @@ package sn.sensoft.cipher;
 import java.beans.PropertyVetoException;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyStore;
@@ -157,7 +158,7 @@ public class CynodBOWrapper {
 	
 	public static String encrypt(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd, String data) throws FileNotFoundException, PropertyVetoException, MandatoryCipherEngineParameters, InvalidCipherEngineParametersException, IOException, GeneralSecurityException{
 		
-		return new String(Converter.convert(encrypt(keyStorePath, keyStorePwd, secretKeyAlias, secretKeyPwd, Converter.convert(data.getBytes()))));
+		return new String(Converter.convert(encrypt(keyStorePath, keyStorePwd, secretKeyAlias, secretKeyPwd, Converter.convert(data.getBytes(StandardCharsets.ISO_8859_1)))), StandardCharsets.ISO_8859_1);
 	}
 	
 	
@@ -225,7 +226,7 @@ public class CynodBOWrapper {
 	 */
 
 	public static String decrypt(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd, String data) throws PropertyVetoException, MandatoryCipherEngineParameters, InvalidCipherEngineParametersException, FileNotFoundException, IOException, GeneralSecurityException{
-		return new String(Converter.convert(decrypt(keyStorePath, keyStorePwd, secretKeyAlias, secretKeyPwd, Converter.convert(data.getBytes()))));
+		return new String(Converter.convert(decrypt(keyStorePath, keyStorePwd, secretKeyAlias, secretKeyPwd, Converter.convert(data.getBytes(StandardCharsets.ISO_8859_1)))), StandardCharsets.ISO_8859_1);
 	}
 	
 	/**

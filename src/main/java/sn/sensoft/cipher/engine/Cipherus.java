@@ -1,13 +1,17 @@
 package sn.sensoft.cipher.engine;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
+import java.security.Security;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import sn.sensoft.cipher.config.KeyType;
 import sn.sensoft.cipher.exception.InvalidCipherEngineParametersException;
@@ -21,6 +25,13 @@ public abstract class Cipherus {
     private ICipherParameters cipherParameters;
     private javax.crypto.Cipher cipher = null;
 
+    // Bouncy Castle serves the transformations the JDK lacks, such as RSA/NONE/NoPadding.
+    static {
+        if (Security.getProvider(BouncyCastleProvider.PROVIDER_NAME) == null) {
+            Security.addProvider(new BouncyCastleProvider());
+        }
+    }
+
     //--------------------------------------------------------------------------
     protected  Cipherus(Action action, ICipherParameters cipherParameters)  throws MandatoryCipherEngineParameters,
                                                                                    InvalidCipherEngineParametersException {
@@ -30,7 +41,7 @@ public abstract class Cipherus {
         this.action = action;
 
         if (!cipherParameters.isValidated()) {
-            throw new InvalidCipherEngineParametersException(cipherParameters);
+            throw new InvalidCipherEngineParametersException(new Object[]{cipherParameters});
         }
         this.cipherParameters = cipherParameters;
     }
@@ -39,9 +50,9 @@ public abstract class Cipherus {
     
      private String dofinal(String in) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
          
-        Byte[] out = dofinal(Converter.convert(in.getBytes()));
+        Byte[] out = dofinal(Converter.convert(in.getBytes(StandardCharsets.ISO_8859_1)));
 
-        return new String(Converter.convert(out));
+        return new String(Converter.convert(out), StandardCharsets.ISO_8859_1);
     }
 
     //--------------------------------------------------------------------------

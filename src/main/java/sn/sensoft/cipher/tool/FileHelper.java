@@ -34,9 +34,14 @@ public class FileHelper {
     }
 	
 	/**
-	 * Non implémenté : ne fait rien.
+	 * Écrit la chaine <code>contains</code> dans le fichier <code>out</code>, comme writeContentToFile.
 	 */
 	public static void writeContains(File out , String contains){
+        try {
+            writeContentToFile(contains, out);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
     }
     
      /**
