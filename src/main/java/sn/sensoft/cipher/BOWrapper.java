@@ -144,7 +144,17 @@ public class BOWrapper {
 
 		initKeyStore();
 
-		Key key = KeyStoreUtil.getInstance().getSecretKeyFromStore(store,
+		return decrypt(store, data);
+	}
+
+	/**
+	 * Déchiffre avec la clé secrète des settings lue dans <code>keyStore</code>
+	 * (celui du back office, ou celui du front office pour {@link FOWrapper}).
+	 */
+	static Byte[] decrypt(KeyStore keyStore, Byte[] data) throws PropertyVetoException, MandatoryCipherEngineParameters,
+			InvalidCipherEngineParametersException, GeneralSecurityException {
+
+		Key key = KeyStoreUtil.getInstance().getSecretKeyFromStore(keyStore,
 				RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.SecretKeyPWD.toString()).toCharArray(),
 				RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.SecretKeyAlias.toString()));
 

@@ -4,7 +4,6 @@ import java.beans.PropertyVetoException;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
-import java.security.Key;
 import java.security.KeyStore;
 
 import javax.crypto.SecretKey;
@@ -13,10 +12,6 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.codec.binary.Base64;
 
 import sn.sensoft.cipher.config.Algorithms;
-import sn.sensoft.cipher.config.KeyType;
-import sn.sensoft.cipher.engine.CipherParameters;
-import sn.sensoft.cipher.engine.DeCipher;
-import sn.sensoft.cipher.engine.ICipherParameters;
 import sn.sensoft.cipher.exception.InvalidCipherEngineParametersException;
 import sn.sensoft.cipher.exception.MandatoryCipherEngineParameters;
 import sn.sensoft.cipher.store.KeyStoreGenerator;
@@ -75,7 +70,8 @@ public class FOWrapper {
 	}
 
 	/**
-	 * Permet de réaliser le déchiffrement avec la clé secrète importée.
+	 * Permet de réaliser le déchiffrement avec la clé secrète importée, comme
+	 * {@link BOWrapper#decrypt(Byte[])}.
 	 * 
 	 * @param param le résultat de {@link #initKeyStore(String)}.
 	 * @param data le tableau d'octets à déchiffrer.
@@ -88,21 +84,7 @@ public class FOWrapper {
 	public static Byte[] decrypt(Param param, Byte[] data) throws PropertyVetoException, MandatoryCipherEngineParameters,
 			InvalidCipherEngineParametersException, GeneralSecurityException {
 
-		Key key = KeyStoreUtil.getInstance().getSecretKeyFromStore(param.store,
-				RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.SecretKeyPWD.toString()).toCharArray(),
-				RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.SecretKeyAlias.toString()));
-
-		ICipherParameters params = new CipherParameters();
-
-		Algorithms algo = Algorithms
-				.valueOf(RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.AlgoSecretKey.toString()));
-		params.setAlgorithm(algo);
-		params.setKeyType(KeyType.SECRETKEY);
-		params.setSecretKey((SecretKey) key);
-
-		DeCipher engine = new DeCipher(params);
-
-		return engine.deCipher(data);
+		return BOWrapper.decrypt(param.store, data);
 	}
 
 }
