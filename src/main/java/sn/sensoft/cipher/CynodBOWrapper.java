@@ -158,7 +158,7 @@ public class CynodBOWrapper {
 	
 	public static String encrypt(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd, String data) throws FileNotFoundException, PropertyVetoException, MandatoryCipherEngineParameters, InvalidCipherEngineParametersException, IOException, GeneralSecurityException{
 		
-		return new String(Converter.convert(encrypt(keyStorePath, keyStorePwd, secretKeyAlias, secretKeyPwd, Converter.convert(data.getBytes(StandardCharsets.ISO_8859_1)))), StandardCharsets.ISO_8859_1);
+		return new String(Converter.convert(encrypt(keyStorePath, keyStorePwd, secretKeyAlias, secretKeyPwd, Converter.convert(data.getBytes()))), StandardCharsets.ISO_8859_1);
 	}
 	
 	
@@ -226,7 +226,7 @@ public class CynodBOWrapper {
 	 */
 
 	public static String decrypt(String keyStorePath, String keyStorePwd, String secretKeyAlias, String secretKeyPwd, String data) throws PropertyVetoException, MandatoryCipherEngineParameters, InvalidCipherEngineParametersException, FileNotFoundException, IOException, GeneralSecurityException{
-		return new String(Converter.convert(decrypt(keyStorePath, keyStorePwd, secretKeyAlias, secretKeyPwd, Converter.convert(data.getBytes(StandardCharsets.ISO_8859_1)))), StandardCharsets.ISO_8859_1);
+		return new String(Converter.convert(decrypt(keyStorePath, keyStorePwd, secretKeyAlias, secretKeyPwd, Converter.convert(data.getBytes(StandardCharsets.ISO_8859_1)))));
 	}
 	
 	/**

@@ -53,7 +53,7 @@ public class CynodBOWrapperTest {
 
 	@Test
 	public void stringsRoundTrip() throws Exception {
-		for (String text : new String[] {"Carte 0042", "Élève à l'école", "déjà payé : 1 500 F"}) {
+		for (String text : new String[] {"Carte 0042", "Élève à l'école", "déjà payé : 1 500 F", "le cœur : 5 €"}) {
 			assertEquals(text, CynodBOWrapper.decrypt(path, "store", "general", "pwd",
 					CynodBOWrapper.encrypt(path, "store", "general", "pwd", text)));
 		}

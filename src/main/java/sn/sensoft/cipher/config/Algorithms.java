@@ -5,7 +5,7 @@ public enum Algorithms {
     // Supported cryptographic services
     DES("DES", Type.SYMETRIC_KEY_ALGORITHM, 56),
     AES("AES", Type.SYMETRIC_KEY_ALGORITHM, 192),
-    RSA("RSA", Type.ASYMETRIC_KEY_ALGORITHM, 1024),
+    RSA("RSA", Type.ASYMETRIC_KEY_ALGORITHM, 2048),
     DSA("DSA", Type.ASYMETRIC_KEY_ALGORITHM, 2048 ),
     ECDSA("ECDSA", Type.ASYMETRIC_KEY_ALGORITHM, 1024),
 
@@ -59,9 +59,15 @@ public enum Algorithms {
         return type;
     }
 
+    public Mode getMode() {
+        return mode;
+    }
+
     @Override
     public String toString() {
-        if (mode != null && padding != null) {
+        // A symmetric algorithm declared without a mode goes by its name alone: the provider
+        // serves its default mode and padding, and refuses NONE.
+        if (mode != null && padding != null && (mode != Mode.NONE || type == Type.ASYMETRIC_KEY_ALGORITHM)) {
             return name + '/' + mode + '/' + padding;
         }
 

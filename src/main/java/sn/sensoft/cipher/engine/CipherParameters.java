@@ -133,9 +133,8 @@ public class CipherParameters implements ICipherParameters {
 
     @Override
     public boolean isValidated() {
-        if (!validated) {
-            validate();
-        }
+        // validated again each time: a setter may have changed the parameters since
+        validate();
         return validated;
     }
 
@@ -152,6 +151,7 @@ public class CipherParameters implements ICipherParameters {
         {
             case SYMETRIC_KEY_ALGORITHM:
                 if (secretKey == null // if there is no SecretKey
+                        || keyType != KeyType.SECRETKEY // or the key type is not SecretKey
                         ) {
                     validated = false;
                     return;
@@ -160,6 +160,7 @@ public class CipherParameters implements ICipherParameters {
 
             case ASYMETRIC_KEY_ALGORITHM:
                 if (keyPair == null // if there is no KeyPair ...
+                        || keyType == null || keyType == KeyType.SECRETKEY // ... or no public or private key type
                         ) {
                     validated = false;
                     return;
@@ -171,7 +172,7 @@ public class CipherParameters implements ICipherParameters {
                 return;
         }
 
-        // if Algorithm and (SecretKey or KeyPair)
+        // if Algorithm and (SecretKey or KeyPair) with its key type
         validated = true;
     }
 }

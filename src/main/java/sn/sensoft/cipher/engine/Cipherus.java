@@ -1,7 +1,12 @@
 package sn.sensoft.cipher.engine;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
@@ -10,14 +15,15 @@ import java.security.Security;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import sn.sensoft.cipher.config.KeyType;
+import sn.sensoft.cipher.config.Mode;
 import sn.sensoft.cipher.exception.InvalidCipherEngineParametersException;
 import sn.sensoft.cipher.exception.MandatoryCipherEngineParameters;
 import sn.sensoft.cipher.tool.Converter;
-import sn.sensoft.cipher.tool.FileHelper;
 
 public abstract class Cipherus {
 
@@ -50,30 +56,47 @@ public abstract class Cipherus {
     
      private String dofinal(String in) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
          
-        Byte[] out = dofinal(Converter.convert(in.getBytes(StandardCharsets.ISO_8859_1)));
+        // The clear text uses the platform charset; the ciphered text holds one char per byte (ISO-8859-1).
+        boolean ciphering = action == Action.Cipher;
+        Byte[] out = dofinal(Converter.convert(ciphering ? in.getBytes() : in.getBytes(StandardCharsets.ISO_8859_1)));
 
-        return new String(Converter.convert(out), StandardCharsets.ISO_8859_1);
+        return ciphering ? new String(Converter.convert(out), StandardCharsets.ISO_8859_1) : new String(Converter.convert(out));
     }
 
     //--------------------------------------------------------------------------
     
     private File dofinal(File in) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException{
         
-        String contains = dofinal(FileHelper.getContains(in));
-        
         File out = new File(in.getAbsolutePath()+'.'+action);
-        
-        FileHelper.writeContains(out, contains);
-        
+
+        try {
+            // The file's bytes as they are, so that any content comes back whole.
+            Byte[] contains = dofinal(Converter.convert(Files.readAllBytes(in.toPath())));
+
+            Files.write(out.toPath(), Converter.convert(contains));
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+
         return out;
     }
 
     //--------------------------------------------------------------------------
      
-    private Byte[] dofinal(Byte[] in) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
+    private synchronized Byte[] dofinal(Byte[] in) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
         
         byte[] bytes = Converter.convert(in);
-        return Converter.convert(getCipher().doFinal(bytes));
+        if (cipherParameters.getAlgorithm().getMode() != Mode.CBC) {
+            return Converter.convert(getCipher().doFinal(bytes));
+        }
+        // CBC: an engine per message; the ciphered bytes start with its random vector, one block long.
+        generateEngine(bytes);
+        if (action == Action.Cipher) {
+            byte[] out = cipher.doFinal(bytes);
+            return Converter.convert(ByteBuffer.allocate(cipher.getIV().length + out.length).put(cipher.getIV()).put(out).array());
+        }
+        int ivLength = cipher.getBlockSize();
+        return Converter.convert(cipher.doFinal(bytes, ivLength, bytes.length - ivLength));
     }
 
     //--------------------------------------------------------------------------
@@ -92,7 +115,7 @@ public abstract class Cipherus {
 
     //-----------------------------------------------------------------------------
     
-    private void generateEngine() throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
+    private void generateEngine(byte[] in) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
 
         cipher = javax.crypto.Cipher.getInstance(cipherParameters.getAlgorithm().toString());
         
@@ -107,7 +130,15 @@ public abstract class Cipherus {
             case SECRETKEY: key = cipherParameters.getSecretKey();              break;
         }
 
-        cipher.init(mode, key);
+        if (mode == javax.crypto.Cipher.DECRYPT_MODE && cipherParameters.getAlgorithm().getMode() == Mode.CBC) {
+            try {
+                cipher.init(mode, key, new IvParameterSpec(in, 0, cipher.getBlockSize()));
+            } catch (InvalidAlgorithmParameterException ex) {
+                throw new InvalidKeyException(ex);
+            }
+        } else {
+            cipher.init(mode, key);
+        }
     }
 
     //--------------------------------------------------------------------------
@@ -116,7 +147,7 @@ public abstract class Cipherus {
         if (cipher == null) {
             synchronized (this) {
                 if (cipher == null) {
-                    generateEngine();
+                    generateEngine(null);
                 }
             }
         }

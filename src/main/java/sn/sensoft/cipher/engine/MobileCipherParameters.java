@@ -62,9 +62,8 @@ public class MobileCipherParameters implements ICipherParameters {
 
     @Override
     public boolean isValidated() {
-        if (!validated) {
-            validate();
-        }
+        // validated again each time: a setter may have changed the parameters since
+        validate();
         return validated;
     }
 
@@ -79,6 +78,7 @@ public class MobileCipherParameters implements ICipherParameters {
         {
             case SYMETRIC_KEY_ALGORITHM:
                 if (secretKey == null // if there is no SecretKey
+                        || keyType != KeyType.SECRETKEY // or the key type is not SecretKey
                         ) {
                     validated = false;
                     return;
@@ -87,6 +87,7 @@ public class MobileCipherParameters implements ICipherParameters {
 
             case ASYMETRIC_KEY_ALGORITHM:
                 if (keyPair == null // if there is no KeyPair ...
+                        || keyType == null || keyType == KeyType.SECRETKEY // ... or no public or private key type
                         ) {
                     validated = false;
                     return;
@@ -98,7 +99,7 @@ public class MobileCipherParameters implements ICipherParameters {
                 return;
         }
 
-        // if Algorithm and (SecretKey or KeyPair)
+        // if Algorithm and (SecretKey or KeyPair) with its key type
         validated = true;
     }
 }

@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 
 public class FileHelper {
 	
@@ -15,18 +16,15 @@ public class FileHelper {
 	 */
 	public static String getContains(File file){
         StringBuffer buf = new StringBuffer();
-        try {
-            // Reads with the platform default charset. Errors are printed and the text read so far
-            // is returned, so the result is never null.
-            FileReader freader = new FileReader(file);
+        // Reads with the platform default charset. Errors are printed and the text read so far
+        // is returned, so the result is never null. The reader is closed in every case.
+        try (FileReader freader = new FileReader(file)) {
             char[] array = new char[2000];
             int read = 0;
             // The loop ends only at end of stream; a read into a non-empty buffer never returns 0.
             while((read = freader.read(array)) > -1){
                 buf.append(array, 0, read);
             }
-            freader.close();
-            
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -34,30 +32,29 @@ public class FileHelper {
     }
 	
 	/**
-	 * Écrit la chaine <code>contains</code> dans le fichier <code>out</code>, comme writeContentToFile.
+	 * Écrit la chaine <code>contains</code> dans le fichier <code>out</code>, comme writeContentToFile ;
+	 * un échec est levé en UncheckedIOException.
 	 */
 	public static void writeContains(File out , String contains){
         try {
             writeContentToFile(contains, out);
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new UncheckedIOException(ex);
         }
     }
     
      /**
-      * Closing the reader on success also closes inputStream. Any error is printed, and the
+      * Closing the reader, on error too, also closes inputStream. Any error is printed, and the
       * partial text is returned.
       */
      public static String getStreamContent(InputStream inputStream){        
         StringBuffer buf = new StringBuffer();
-        try {
-            InputStreamReader freader = new InputStreamReader(inputStream);
+        try (InputStreamReader freader = new InputStreamReader(inputStream)) {
             char[] array = new char[2000];
             int read = 0;
             while((read = freader.read(array)) > -1){
                 buf.append(array, 0, read);
             }
-            freader.close();            
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -135,6 +132,7 @@ public class FileHelper {
             fos.write(array);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }finally{
             if(fos != null)
                 fos.close();

@@ -43,7 +43,7 @@ public class RessourceHelper {
         }
     }
 
-    private static RessourceHelper instance;
+    private static volatile RessourceHelper instance;
 
     /**
      * The file is read once, at first call; later outside edits are not seen.
@@ -79,10 +79,15 @@ public class RessourceHelper {
 
         try {
             props.load(in);
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw new RuntimeException(e);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -93,11 +98,14 @@ public class RessourceHelper {
 
     public void updateRessource(String key, String newValue) throws IOException {
 
-        // Opening truncates the file before the new value is set. The whole in-memory set is then
+        // The value is set before opening, which truncates the file. The whole in-memory set is then
         // rewritten, without the file's original comments or order.
-        FileOutputStream out = new FileOutputStream(propFile);
         props.setProperty(key, newValue);
-        props.store(out, null);
-        out.close();
+        FileOutputStream out = new FileOutputStream(propFile);
+        try {
+            props.store(out, null);
+        } finally {
+            out.close();
+        }
     }
 }

@@ -14,9 +14,9 @@ public class KeyGenTest {
 
     @Test
     public void keyPairLengthsFollowTheAlgorithm() throws Exception {
-        KeyPair rsa = KeyPairGen.generateKeyPair(Algorithms.RSA, 1024);
-        assertEquals(1024, KeyPairGen.getKeyLength(rsa.getPublic()));
-        assertEquals(1024, KeyPairGen.getKeyLength(rsa.getPrivate()));
+        KeyPair rsa = KeyPairGen.generateKeyPair(Algorithms.RSA, Algorithms.RSA.getDefaultKeySize());
+        assertEquals(2048, KeyPairGen.getKeyLength(rsa.getPublic()));
+        assertEquals(2048, KeyPairGen.getKeyLength(rsa.getPrivate()));
 
         KeyPair dsa = KeyPairGen.generateKeyPair(Algorithms.DSA, Algorithms.DSA.getDefaultKeySize());
         assertEquals(2048, KeyPairGen.getKeyLength(dsa.getPublic()));

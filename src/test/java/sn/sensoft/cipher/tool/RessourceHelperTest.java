@@ -1,6 +1,8 @@
 package sn.sensoft.cipher.tool;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -30,6 +32,11 @@ public class RessourceHelperTest {
             }
             assertEquals("written", onDisk.getProperty("sn.sensoft.cipher.test"));
             assertEquals("TRIPLE_DES_EBC", onDisk.getProperty(RessourceHelper.Keys.AlgoSecretKey.toString()));
+
+            // a refused value leaves the file as it was
+            byte[] before = Files.readAllBytes(SETTINGS);
+            assertThrows(NullPointerException.class, () -> helper.updateRessource("sn.sensoft.cipher.test", null));
+            assertArrayEquals(before, Files.readAllBytes(SETTINGS));
         } finally {
             Files.write(SETTINGS, original);
         }
