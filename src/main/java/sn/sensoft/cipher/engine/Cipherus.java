@@ -90,7 +90,7 @@ public abstract class Cipherus {
             return Converter.convert(getCipher().doFinal(bytes));
         }
         // CBC: an engine per message; the ciphered bytes start with its random vector, one block long.
-        generateEngine(bytes);
+        generateEngine(action == Action.Cipher ? null : bytes);
         if (action == Action.Cipher) {
             byte[] out = cipher.doFinal(bytes);
             return Converter.convert(ByteBuffer.allocate(cipher.getIV().length + out.length).put(cipher.getIV()).put(out).array());
@@ -115,7 +115,11 @@ public abstract class Cipherus {
 
     //-----------------------------------------------------------------------------
     
-    private void generateEngine(byte[] in) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
+    /**
+     * @param ciphered the ciphered bytes whose first block is the vector to decipher with, or null
+     *                 for an engine that needs none or picks its own.
+     */
+    private void generateEngine(byte[] ciphered) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
 
         cipher = javax.crypto.Cipher.getInstance(cipherParameters.getAlgorithm().toString());
         
@@ -130,9 +134,9 @@ public abstract class Cipherus {
             case SECRETKEY: key = cipherParameters.getSecretKey();              break;
         }
 
-        if (mode == javax.crypto.Cipher.DECRYPT_MODE && cipherParameters.getAlgorithm().getMode() == Mode.CBC) {
+        if (ciphered != null) {
             try {
-                cipher.init(mode, key, new IvParameterSpec(in, 0, cipher.getBlockSize()));
+                cipher.init(mode, key, new IvParameterSpec(ciphered, 0, cipher.getBlockSize()));
             } catch (InvalidAlgorithmParameterException ex) {
                 throw new InvalidKeyException(ex);
             }
