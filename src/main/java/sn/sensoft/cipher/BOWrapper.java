@@ -29,8 +29,8 @@ import sn.sensoft.cipher.tool.RessourceHelper;
 import sn.sensoft.cipher.tool.SecretKeyGen;
 
 /**
- * Classe utilitaire pour la gestion de chiffrement, dÃ©chiffrement et les 
- * gestion des clÃ©s.
+ * Classe utilitaire pour la gestion de chiffrement, déchiffrement et les 
+ * gestion des clés.
  * 
  *
  */
@@ -39,10 +39,10 @@ public class BOWrapper {
 	private static KeyStore store = null;
 
 	/**
-	 * Methode Utilitaire permettant de crÃ©er le KeyStore et les clÃ©s par dÃ©faut 
+	 * Methode Utilitaire permettant de créer le KeyStore et les clés par défaut 
 	 * si inexistant.
 	 * 
-	 * @return TRUE Ã  succÃ¨s.
+	 * @return TRUE à succès.
 	 * 
 	 * @throws FileNotFoundException 
 	 * 
@@ -61,9 +61,9 @@ public class BOWrapper {
 					RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.KeyStorePWD.toString()), KeyStoreType.JCEKS);
 		}
 
-		// Peut Ãªtre changer en fonction des configurations dans le properties
-		// si l'entrÃ©e intitulÃ© 'keyPairAlias' n'exist pas alors recrÃ©e la clÃ© correspondance
-		// et la sauvegarde dans le keystore dÃ©jÃ  crÃ©Ã© prÃ©cedemment ou existant dÃ©jÃ
+		// Peut être changer en fonction des configurations dans le properties
+		// si l'entrée intitulé 'keyPairAlias' n'exist pas alors recrée la clé correspondance
+		// et la sauvegarde dans le keystore déjà créé précedemment ou existant déjà
 		if (!store.containsAlias(RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.KeyPairAlias.toString()))) {
 			Algorithms algo = Algorithms.valueOf(RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.AlgoKeyPair.toString()));
 			KeyPair keypair = KeyPairGen.generateKeyPair(algo, algo.getDefaultKeySize());
@@ -73,7 +73,7 @@ public class BOWrapper {
 					RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.KeyPairAlias.toString()),
 					RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.KeyPairPWD.toString()).toCharArray());
 		}
-		// Idem pour la clÃ© secrÃ¨te.
+		// Idem pour la clé secrète.
 		if (!store.containsAlias(RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.SecretKeyAlias.toString()))) {
 			Algorithms algo = Algorithms.valueOf(RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.AlgoSecretKey.toString()));
 			SecretKey key = SecretKeyGen.generateKey(algo, algo.getDefaultKeySize());
@@ -88,10 +88,10 @@ public class BOWrapper {
 	}
 
 	/**
-	 * Permet de rÃ©alisÃ© le chiffrement en utilisant une clÃ© secrÃ¨te stockÃ©
+	 * Permet de réalisé le chiffrement en utilisant une clé secrète stocké
 	 * dans le Keystore trouvable dans le res.
 	 * 
-	 * @param data Le tableau d'octets Ã  chiffrÃ©.
+	 * @param data Le tableau d'octets à chiffré.
 	 * @return le tableau d'octets le resultat du chiffrement.
 	 * @throws FileNotFoundException
 	 * @throws PropertyVetoException
@@ -126,12 +126,12 @@ public class BOWrapper {
 	}
 
 	/**
-	 * Permet de rÃ©alisÃ© le dÃ©chiffrement en utilisant une clÃ© secrÃ¨te
-	 * prÃ©alablement stockÃ© dans un Keystore trouvable dans le res.
+	 * Permet de réalisé le déchiffrement en utilisant une clé secrète
+	 * préalablement stocké dans un Keystore trouvable dans le res.
 	 * 
 	 * @param data
-	 *            Le tableau d'octets Ã  dÃ©chiffrer.
-	 * @return le tableau d'octets resultat du dÃ©chiffrement.
+	 *            Le tableau d'octets à déchiffrer.
+	 * @return le tableau d'octets resultat du déchiffrement.
 	 * @throws FileNotFoundException
 	 * @throws PropertyVetoException
 	 * @throws MandatoryCipherEngineParameters
@@ -174,10 +174,10 @@ public class BOWrapper {
 	}
 
 	/**
-	 * Utilitaire permettant de rÃ©cupÃ©rer la clÃ© secrÃ¨te courante(celle prÃ©sente
-	 * dans le fichier properties) stockÃ© dans un Keystore.
+	 * Utilitaire permettant de récupérer la clé secrète courante(celle présente
+	 * dans le fichier properties) stocké dans un Keystore.
 	 * 
-	 * @return la chaine reperesentant la clÃ© secrÃ¨te.
+	 * @return la chaine reperesentant la clé secrète.
 	 * @throws FileNotFoundException
 	 * @throws IOException
 	 * @throws GeneralSecurityException

@@ -35,7 +35,7 @@ public class CynodBOWrapper {
 	
 
 	/**
-	 * Methode Utilitaire permettant de crÃ©er le KeyStore et les clÃ©s si inexistant.
+	 * Methode Utilitaire permettant de créer le KeyStore et les clés si inexistant.
 	 * 
 	 * @throws FileNotFoundException 
 	 * 
@@ -94,7 +94,7 @@ public class CynodBOWrapper {
 
 	
 	/**
-	 * Permet de realiser le chiffrement en utilisant une clÃ© secrÃ¨te trouvable dans le Keystore.
+	 * Permet de realiser le chiffrement en utilisant une clé secrète trouvable dans le Keystore.
 	 * 
 	 * @param keyStorePath <b>Ex :</b> c:/mykeystore.jceks
 	 * @param keyStorePwd
@@ -164,15 +164,15 @@ public class CynodBOWrapper {
 	
 	
 	/**
-	 * Permet de rÃ©alisÃ© le dÃ©chiffrement en utilisant une clÃ© secrÃ¨te
-	 * prÃ©alablement stockÃ© dans un Keystore trouvable dans le res.
+	 * Permet de réalisé le déchiffrement en utilisant une clé secrète
+	 * préalablement stocké dans un Keystore trouvable dans le res.
 	 * @param keyStorePath <b>Ex :</b> c:/mykeystore.jceks
 	 * @param keyStorePwd
 	 * @param secretKeyAlias
 	 * @param secretKeyPwd
 	 * @param data
-	 *            Le tableau d'octets Ã  dÃ©chiffrer.
-	 * @return le tableau d'octets resultat du dÃ©chiffrement.
+	 *            Le tableau d'octets à déchiffrer.
+	 * @return le tableau d'octets resultat du déchiffrement.
 	 * @throws FileNotFoundException
 	 * @throws PropertyVetoException
 	 * @throws MandatoryCipherEngineParameters
@@ -215,8 +215,8 @@ public class CynodBOWrapper {
 	 * @param keyStorePwd
 	 * @param secretKeyAlias
 	 * @param secretKeyPwd
-	 * @param data  La chaine Ã  dÃ©chiffrer.
-	 * @return le resultat du dÃ©chiffrement.
+	 * @param data  La chaine à déchiffrer.
+	 * @return le resultat du déchiffrement.
 	 * @throws FileNotFoundException
 	 * @throws PropertyVetoException
 	 * @throws MandatoryCipherEngineParameters
@@ -237,7 +237,7 @@ public class CynodBOWrapper {
 	 * @param keyStorePwd
 	 * @param secretKeyAlias
 	 * @param secretKeyPwd
-	 * @return la chaine reperesentant la clÃ© secrÃ¨te.
+	 * @return la chaine reperesentant la clé secrète.
 	 * @throws FileNotFoundException
 	 * @throws IOException
 	 * @throws GeneralSecurityException
