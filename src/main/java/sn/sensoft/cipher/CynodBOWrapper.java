@@ -88,8 +88,7 @@ public class CynodBOWrapper {
 	
 	private static SecretKey generateMifareKey() throws NoSuchAlgorithmException{
 		Algorithms algo  = Algorithms.DES;
-		SecretKey key = SecretKeyGen.generateKey(algo,56);
-		return key;
+		return SecretKeyGen.generateKey(algo, algo.getDefaultKeySize());
 	}
 
 	
