@@ -120,9 +120,7 @@ public class BOWrapper {
 
 		Cipher engine = new Cipher(params);
 
-		Byte[] result = engine.cipher(data);
-
-		return result;
+		return engine.cipher(data);
 	}
 
 	/**
@@ -168,9 +166,7 @@ public class BOWrapper {
 
 		DeCipher engine = new DeCipher(params);
 
-		Byte[] result = engine.deCipher(data);
-
-		return result;
+		return engine.deCipher(data);
 	}
 
 	/**
@@ -189,9 +185,7 @@ public class BOWrapper {
 				RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.SecretKeyPWD.toString()).toCharArray(),
 				RessourceHelper.getInstance().getRessource(RessourceHelper.Keys.SecretKeyAlias.toString()));
 
-		String stringKey = new String(Base64.encodeBase64(key.getEncoded()));
-
-		return stringKey;
+		return new String(Base64.encodeBase64(key.getEncoded()));
 	}
 
 }

@@ -57,9 +57,8 @@ public class CynodBOWrapper {
 		
 		//Clé Secrète Générale
 		if (!store.containsAlias(secretKeyAlias)) {
-			Algorithms algo = defaultAlgo;
-			SecretKey key = SecretKeyGen.generateKey(algo,
-					algo.getDefaultKeySize());
+			SecretKey key = SecretKeyGen.generateKey(defaultAlgo,
+					defaultAlgo.getDefaultKeySize());
 			KeyStoreUtil.getInstance().saveSecretKeyInKeyStore(store, 
 					keyStorePath, keyStorePwd,
 					key, secretKeyAlias, secretKeyPwd.toCharArray());
@@ -126,17 +125,13 @@ public class CynodBOWrapper {
 
 		ICipherParameters params = new CipherParameters();
 
-		Algorithms algo = defaultAlgo;
-
-		params.setAlgorithm(algo);
+		params.setAlgorithm(defaultAlgo);
 		params.setKeyType(KeyType.SECRETKEY);
 		params.setSecretKey((SecretKey) key);
 
 		Cipher engine = new Cipher(params);
 
-		Byte[] result = engine.cipher(data);
-
-		return result;
+		return engine.cipher(data);
 	}
 
 	/**
@@ -194,16 +189,13 @@ public class CynodBOWrapper {
 
 		ICipherParameters params = new CipherParameters();
 
-		Algorithms algo = defaultAlgo;
-		params.setAlgorithm(algo);
+		params.setAlgorithm(defaultAlgo);
 		params.setKeyType(KeyType.SECRETKEY);
 		params.setSecretKey((SecretKey) key);
 
 		DeCipher engine = new DeCipher(params);
 
-		Byte[] result = engine.deCipher(data);
-
-		return result;
+		return engine.deCipher(data);
 	}
 
 
@@ -254,9 +246,7 @@ public class CynodBOWrapper {
 				secretKeyPwd.toCharArray(),
 				secretKeyAlias);
 
-		String stringKey = new String(Base64.encodeBase64(key.getEncoded()));
-		
-		return stringKey;
+		return new String(Base64.encodeBase64(key.getEncoded()));
 	}
 	
 	/**
@@ -283,13 +273,7 @@ public class CynodBOWrapper {
 				secretKeyPwd.toCharArray(),
 				secretKeyAlias);
 
-		
-		byte[] _keys = key.getEncoded();
-		
-		String hex = Converter.bytesToHex(_keys);
-		String stringKey = hex.substring(0, 12);
-
-		return stringKey;
+		return Converter.bytesToHex(key.getEncoded()).substring(0, 12);
 	}
 	
 	/**
@@ -316,12 +300,7 @@ public class CynodBOWrapper {
 				secretKeyPwd.toCharArray(),
 				secretKeyAlias);
 
-		byte[] _keys = key.getEncoded();
-		
-		String hex = Converter.bytesToHex(_keys);
-		String stringKey = hex.substring(0, 12);
-
-		return stringKey;
+		return Converter.bytesToHex(key.getEncoded()).substring(0, 12);
 	}
 
 }
