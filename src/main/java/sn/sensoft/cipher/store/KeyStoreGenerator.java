@@ -167,16 +167,15 @@ public class KeyStoreGenerator {
     public static KeyStoreType[] getAvailableTypes() {
         // The result follows the declaration order of KeyStoreType, and probing creates a KeyStore
         // instance for each type not yet cached.
-        final KeyStoreType[] known = KeyStoreType.values();
         final ArrayList<KeyStoreType> available = new ArrayList<KeyStoreType>();
-        for (final KeyStoreType type : known) {
+        for (final KeyStoreType type : KeyStoreType.values()) {
             if (isAvailable(type)) {
                 available.add(type);
             }
         }
 
         // Returns an empty array, never null, when no type is available.
-        return (KeyStoreType[]) available.toArray(new KeyStoreType[available.size()]);
+        return available.toArray(new KeyStoreType[available.size()]);
 
     }
 
@@ -207,10 +206,9 @@ public class KeyStoreGenerator {
             final char[] _password = password.toCharArray();
             fIn = new FileInputStream(name);
 
-            KeyStore keystore = null;
             // Goes through getKeyStoreImpl, so PKCS12 prefers BC and the availability cache is
             // updated.
-            keystore = getKeyStoreImpl(type);
+            final KeyStore keystore = getKeyStoreImpl(type);
             keystore.load(fIn, _password);
 
             return keystore;

@@ -37,8 +37,7 @@ public final class KeyPairGen {
         // The meaning of iKeySize depends on the algorithm (modulus bits for RSA, bits of P for
         // DSA and DH). A size the generator rejects throws InvalidParameterException.
         keyPairGen.initialize(iKeySize, rand);
-        KeyPair keyPair = keyPairGen.generateKeyPair();
-        return keyPair;
+        return keyPairGen.generateKeyPair();
     }
 
     /**

@@ -29,7 +29,7 @@ public class RessourceHelper {
          * toString returns the property name, so getRessource(Keys.X.toString()) looks up that
          * key.
          */
-        Digest("sn.sensoft.cipher.digest"),;
+        Digest("sn.sensoft.cipher.digest");
 
         private String _key;
 

@@ -16,7 +16,6 @@ public final class SecretKeyGen {
 		// keySize must suit the algorithm; an unsupported size throws InvalidParameterException
 		// from init.
 		keyGen.init(keySize);//must be 56 for des
-		SecretKey key = keyGen.generateKey();
-		return key;
+		return keyGen.generateKey();
 	}
 }
