@@ -128,8 +128,7 @@ public class FileHelper {
             fos = new FileOutputStream(file);  
             // getBytes uses the platform default charset, the same one the readers above decode
             // with.
-            byte[] array = content.getBytes();          
-            fos.write(array);
+            fos.write(content.getBytes());
         } catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
