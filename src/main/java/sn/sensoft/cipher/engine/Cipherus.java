@@ -90,11 +90,13 @@ public abstract class Cipherus {
             return Converter.convert(getCipher().doFinal(bytes));
         }
         // CBC: an engine per message; the ciphered bytes start with its random vector, one block long.
-        generateEngine(action == Action.Cipher ? null : bytes);
         if (action == Action.Cipher) {
+            generateEngine(null);
+            byte[] iv = cipher.getIV();
             byte[] out = cipher.doFinal(bytes);
-            return Converter.convert(ByteBuffer.allocate(cipher.getIV().length + out.length).put(cipher.getIV()).put(out).array());
+            return Converter.convert(ByteBuffer.allocate(iv.length + out.length).put(iv).put(out).array());
         }
+        generateEngine(bytes);
         int ivLength = cipher.getBlockSize();
         return Converter.convert(cipher.doFinal(bytes, ivLength, bytes.length - ivLength));
     }
